@@ -1,0 +1,163 @@
+package br.com.mv.scriptedit.Model;
+
+import br.com.mv.scriptedit.Entity.Index;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+public class IndexesTableModel extends AbstractTableModel {
+
+	private static final long serialVersionUID = -5364213672955871265L;
+	/**
+	 * Static, so all instances share one list, and each constructor call replaces it for every
+	 * instance.
+	 */
+	private static ArrayList<Index> dadosIndexes;
+	private String[] columns = { "Owner", "Nome", "Tipo", "Colunas", "Tablespace"  };
+	private final int CONSTRAINT_OWNER = 0;
+	private final int CONSTRAINT_NAME = 1;
+	private final int CONSTRAINT_TYPE = 2;
+	private final int CONSTRAINT_COLUMNS = 3;
+	private final int CONSTRAINT_TABLESPACE = 4;
+	/**
+	 * Index 5 is past the five headed columns, so a JTable never requests it; only direct calls
+	 * read the state.
+	 */
+	private final int CONSTRAINT_STATE = 5;
+		
+	public IndexesTableModel() {
+		dadosIndexes = new ArrayList<Index>();
+	}
+
+	/**
+	 * Adopts the caller's list as the shared store, so later changes through either side are seen
+	 * by both.
+	 */
+	public IndexesTableModel(ArrayList<Index> index) {
+		dadosIndexes = index;
+	}
+
+	/**
+	 * Every cell is read-only; rows change only through the row methods below.
+	 */
+	@Override
+	public boolean isCellEditable(int rowIndex, int columnIndex) {
+		return false;
+	}
+
+	public void addRow(Index index) {
+		dadosIndexes.add(index);
+		this.fireTableRowsInserted(this.getRowCount(), this.getColumnCount());
+	}
+
+	public Index getRow(int index) {
+		return dadosIndexes.get(index);
+	}
+
+	public void changeRow(int rowIndex, Index index) {
+		dadosIndexes.set(rowIndex, index);
+		this.fireTableDataChanged();
+	}
+
+	public void removeRow(int index) {
+		dadosIndexes.remove(index);
+		this.fireTableRowsDeleted(this.getRowCount(), this.getColumnCount());
+	}
+
+	public void removeAllRow() {
+		dadosIndexes.clear();
+		this.fireTableDataChanged();
+	}
+
+	public List<Index> getIndexTable() {
+		return dadosIndexes;
+	}
+
+	@Override
+	public String getColumnName(int col) {
+		return columns[col];
+	}
+
+	@Override
+	public int getRowCount() {
+		return dadosIndexes.size();
+	}
+
+	@Override
+	public int getColumnCount() {
+		return columns.length;
+	}
+
+	/**
+	 * All columns, including any unknown index, render as String.
+	 */
+	@Override
+	public Class<?> getColumnClass(int columnIndex) {
+		switch (columnIndex) {
+		case CONSTRAINT_OWNER:
+			return String.class;
+
+		case CONSTRAINT_NAME:
+			return String.class;
+		case CONSTRAINT_TYPE:
+			return String.class;
+		case CONSTRAINT_COLUMNS:
+			return String.class;
+		case CONSTRAINT_TABLESPACE:
+			return String.class;
+		case CONSTRAINT_STATE:
+			return String.class;
+		default:
+			return String.class;
+		}
+	}
+
+	@Override
+	public Object getValueAt(int rowIndex, int columnIndex) {
+		switch (columnIndex) {
+		case CONSTRAINT_OWNER:
+			return dadosIndexes.get(rowIndex).getSchema();
+		case CONSTRAINT_NAME:
+			return dadosIndexes.get(rowIndex).getName();
+		case CONSTRAINT_TYPE:
+			return dadosIndexes.get(rowIndex).getType();
+		case CONSTRAINT_COLUMNS:
+			return dadosIndexes.get(rowIndex).getExpressionKey();
+		case CONSTRAINT_TABLESPACE:
+			return dadosIndexes.get(rowIndex).getTablespace();
+		case CONSTRAINT_STATE:
+			return dadosIndexes.get(rowIndex).getIndexState();
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * An empty list answers true for any row and column; an unknown column answers null.
+	 */
+	public Boolean isNull(int rowIndex, int columnIndex) {
+		if (dadosIndexes.size() <= 0)
+			return true;
+		else {
+			switch (columnIndex) {
+			case CONSTRAINT_OWNER:
+				return dadosIndexes.get(rowIndex).getSchema() == null;
+			case CONSTRAINT_NAME:
+				return dadosIndexes.get(rowIndex).getName() == null;
+			case CONSTRAINT_TYPE:
+				return dadosIndexes.get(rowIndex).getType() == null;
+			case CONSTRAINT_COLUMNS:
+				return dadosIndexes.get(rowIndex).getExpressionKey() == null;
+			case CONSTRAINT_TABLESPACE:
+				return dadosIndexes.get(rowIndex).getTablespace() == null;
+			case CONSTRAINT_STATE:
+				return dadosIndexes.get(rowIndex).getIndexState() == null;
+			default:
+				return null;
+			}
+		}
+	}
+
+}
