@@ -117,7 +117,7 @@ public class ColumnTableModel extends AbstractTableModel {
 		case COLUMN_REQUIRED:
 			// Holds the display label set by the script loader ("Obrigatório" or "Opcional"), not
 			// a boolean.
-			return dados.get(rowIndex).isNulLable();
+			return dados.get(rowIndex).getNulLable();
 		case COLUMN_DEFAULT:
 			return dados.get(rowIndex).getDefaultValue();
 		case COLUMN_COMMENT:
@@ -147,7 +147,7 @@ public class ColumnTableModel extends AbstractTableModel {
 			case COLUMN_PRECISION:
 				return dados.get(rowIndex).getPrecision() == null;
 			case COLUMN_REQUIRED:
-				return dados.get(rowIndex).isNulLable() == null;
+				return dados.get(rowIndex).getNulLable() == null;
 			case COLUMN_DEFAULT:
 				return dados.get(rowIndex).getDefaultValue() == null;
 			case COLUMN_COMMENT:
