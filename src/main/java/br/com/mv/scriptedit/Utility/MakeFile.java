@@ -6,6 +6,7 @@ import br.com.mv.scriptedit.Entity.ColumnType;
 import br.com.mv.scriptedit.Entity.Constraint;
 import br.com.mv.scriptedit.Entity.ConstraintType;
 import br.com.mv.scriptedit.Entity.Index;
+import br.com.mv.scriptedit.Entity.IndexType;
 import br.com.mv.scriptedit.Entity.TableDatabase;
 
 import java.io.BufferedWriter;
@@ -71,10 +72,10 @@ public class MakeFile {
 				// BLOB and DATE columns take no size, so length and precision are cleared on the
 				// column object itself. colLength and colScale stay null and print as the literal
 				// null.
-				if(table.getColumns().get(i).getType().equals(ColumnType.BLOB.toString())){
+				if(table.getColumns().get(i).getType() == ColumnType.BLOB){
 					table.getColumns().get(i).setLength(null);
 					table.getColumns().get(i).setPrecision(null);
-				}else if(table.getColumns().get(i).getType().equals(ColumnType.DATE.toString())){
+				}else if(table.getColumns().get(i).getType() == ColumnType.DATE){
 					table.getColumns().get(i).setLength(null);
 					table.getColumns().get(i).setPrecision(null);
 				}else{
@@ -182,7 +183,7 @@ public class MakeFile {
 					lineFile.append(",pIndexName=>'"+table.getIndexes().get(i).getName()+"'");
 					
 					// UNIQUE indexes are sent with type NORMAL.
-					if(table.getIndexes().get(i).getType().equals("UNIQUE"))
+					if(table.getIndexes().get(i).getType() == IndexType.UNIQUE)
 						lineFile.append(",pIndexType=>'NORMAL'");
 					else
 						lineFile.append(",pIndexType=>'"+table.getIndexes().get(i).getType()+"'");

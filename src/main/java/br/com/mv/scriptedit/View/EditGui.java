@@ -552,6 +552,10 @@ public class EditGui extends JFrame {
 					StringBuilder ScriptTable = MakeFile.Table(tableDatabase, ArtifactType.TABLE);
 
 					MakeFile.SaveFile(ScriptTable, file.getAbsoluteFile().toString());
+					// Foreign keys go to the companion file that FileUtility reads back.
+					String fileForeignKey = file.getAbsolutePath().replace("_TABLE_", "_FOREIGN_KEY_");
+					if (!fileForeignKey.equals(file.getAbsolutePath()))
+						MakeFile.SaveFile(MakeFile.Table(tableDatabase, ArtifactType.FOREIGN_KEY), fileForeignKey);
 					// After a successful save the form returns to QUERY. Refreshing with row 0
 					// then disables Salvar until the state changes again.
 					setFormStatus("QUERY");
@@ -577,8 +581,6 @@ public class EditGui extends JFrame {
 							"Existem modificações não salvas. Deseja sair assim mesmo?", "Confirmação",
 							JOptionPane.YES_NO_OPTION);
 					if (resposta == JOptionPane.YES_OPTION) {
-						System.exit(0);
-					} else if (resposta == JOptionPane.NO_OPTION) {
 						System.exit(0);
 					}
 				} else {
@@ -697,7 +699,7 @@ public class EditGui extends JFrame {
 				}
 				// Column 1 of the selected constraint row is matched against the type combo, so
 				// Editar opens the dialog for that row's type.
-				if (jtableConstraints.getSelectedRow() > 0) {
+				if (jtableConstraints.getSelectedRow() >= 0) {
 					comboBoxNewTypeConstraints
 							.setSelectedItem(jtableConstraints.getValueAt(jtableConstraints.getSelectedRow(), 1));
 					checkStatus(jtableConstraints.getSelectedRow());

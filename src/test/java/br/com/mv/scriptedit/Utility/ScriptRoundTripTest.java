@@ -148,7 +148,7 @@ public class ScriptRoundTripTest {
 	}
 
 	@Test
-	public void tableScriptLeavesForeignKeysOut() throws Exception {
+	public void tableScriptLeavesForeignKeysOutAndSizeOffDates() throws Exception {
 		String table = MakeFile.Table(pacient(), ArtifactType.TABLE).toString();
 		String foreignKeys = MakeFile.Table(pacient(), ArtifactType.FOREIGN_KEY).toString();
 
@@ -156,6 +156,9 @@ public class ScriptRoundTripTest {
 		assertFalse(table.contains("NOT NULL"));
 		assertTrue(foreignKeys.contains("pRefOwner=>'DBAMV',pRefTableName=>'ATENDIME'"));
 		assertFalse(foreignKeys.contains("manterTable("));
+		// A DATE column takes no size, and a UNIQUE index is sent as NORMAL.
+		assertTrue(table.contains("pCol_Name=>'DT_NASCIMENTO',pCol_Type=>'DATE',pCol_length=>null,pCol_Scale=>null,"));
+		assertTrue(table.contains("pIndexName=>'IND_PACIENTE_NM',pIndexType=>'NORMAL'"));
 		assertTrue(table.contains("pCol_Name=>'VL_SALDO',pCol_Type=>'NUMBER',pCol_length=>12,pCol_Scale=>2,"));
 	}
 }

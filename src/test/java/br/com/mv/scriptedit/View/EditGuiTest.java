@@ -201,6 +201,22 @@ public class EditGuiTest {
 	}
 
 	@Test
+	public void job06EditFirstConstraintRow() throws Exception {
+		read(script());
+		tab(1);
+		JTable jtable = get("jtableConstraints");
+		run(() -> jtable.setRowSelectionInterval(1, 1));
+		run(() -> jtable.setRowSelectionInterval(0, 0));
+
+		assertEquals(ConstraintType.PRIMARY_KEY, this.<JComboBox<?>>get("comboBoxNewTypeConstraints").getSelectedItem());
+		assertFalse(button(EditGui.editGui, "Excluir").isEnabled());
+		clickLater("Editar");
+		JDialog dialog = dialog("Editando a Primary Key: CNT_PACIENTE_PK");
+		run(() -> button(dialog, "Sair").doClick());
+		assertEquals(ConstraintType.PRIMARY_KEY, constraints().getValueAt(0, 1));
+	}
+
+	@Test
 	public void job06PrimaryAndUniqueKey() throws Exception {
 		read(script());
 		tab(1);
@@ -240,18 +256,7 @@ public class EditGuiTest {
 	@Test
 	public void job07ForeignKey() throws Exception {
 		read(script());
-		tab(1);
-		constraintType(ConstraintType.FOREIGN_KEY);
-		clickLater("Novo");
-		JDialog dialog = dialog("Adicionando Nova Foreign Key");
-		List<JTextField> fields = all(dialog, JTextField.class);
-		ok(dialog, () -> {
-			fields.get(0).setText("CNT_PACIENTE_PRESTADOR_FK");
-			all(dialog, JList.class).get(0).setSelectedIndex(0);
-			button(dialog, ">").doClick();
-			fields.get(1).setText("DBAMV");
-			fields.get(2).setText("PRESTADOR");
-		});
+		addForeignKey();
 		assertEquals("CNT_PACIENTE_PRESTADOR_FK", constraints().getValueAt(3, 0));
 		assertEquals(ConstraintType.FOREIGN_KEY, constraints().getValueAt(3, 1));
 		assertEquals("CD_PACIENTE", constraints().getValueAt(3, 2));
@@ -317,6 +322,23 @@ public class EditGuiTest {
 	}
 
 	@Test
+	public void job10SalvarKeepsForeignKeys() throws Exception {
+		header();
+		addColumn("cd_paciente", "10", "Codigo");
+		addForeignKey();
+		File saved = new File(tmp.newFolder(), "DBAMV_TABLE_PACIENTE.sql");
+		clickLater("Salvar");
+		choose(saved);
+		click("+");
+		read(saved);
+
+		assertEquals(1, constraints().getRowCount());
+		assertEquals(ConstraintType.FOREIGN_KEY, constraints().getValueAt(0, 1));
+		assertEquals("DBAMV", constraints().getValueAt(0, 3));
+		assertEquals("PRESTADOR", constraints().getValueAt(0, 4));
+	}
+
+	@Test
 	public void job11ReadScript() throws Exception {
 		read(script());
 
@@ -375,6 +397,22 @@ public class EditGuiTest {
 		ok(dialog, () -> {
 			this.<JTextField>named(dialog, "textFieldColumnLength").setText(length);
 			this.<JTextArea>named(dialog, "textAreatextColumnComment").setText(comment);
+		});
+	}
+
+	/** Adds CNT_PACIENTE_PRESTADOR_FK on the first column, referencing DBAMV.PRESTADOR. */
+	private static void addForeignKey() {
+		tab(1);
+		constraintType(ConstraintType.FOREIGN_KEY);
+		clickLater("Novo");
+		JDialog dialog = dialog("Adicionando Nova Foreign Key");
+		List<JTextField> fields = all(dialog, JTextField.class);
+		ok(dialog, () -> {
+			fields.get(0).setText("CNT_PACIENTE_PRESTADOR_FK");
+			all(dialog, JList.class).get(0).setSelectedIndex(0);
+			button(dialog, ">").doClick();
+			fields.get(1).setText("DBAMV");
+			fields.get(2).setText("PRESTADOR");
 		});
 	}
 
