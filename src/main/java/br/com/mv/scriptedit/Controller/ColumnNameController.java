@@ -131,6 +131,11 @@ public class ColumnNameController {
                 }
 
             } else if (fieldName.toUpperCase().equals("textFieldColumnPrecision".toUpperCase())) {
+                // Verifica se a precisão informada é um número inteiro
+                if (!isNull(fieldValue) && !fieldValue.matches("\\d+")) {
+                    returnValue = "A precisão da coluna deve ser um número inteiro!";
+                    return "A precisão da coluna deve ser um número inteiro!";
+                }
                 // Verifica se a coluna selecionada precisa de precisão (casas decimais) É obrigatório
                 if ((isNull(fieldValue)) || (Integer.parseInt(fieldValue) == 0)) {
                     if (obj2 != null) {
@@ -141,7 +146,7 @@ public class ColumnNameController {
                                 // obj2 is the column-name field, and the "VL_" prefix marks a
                                 // monetary column. Only a blank precision with such a name
                                 // produces this message.
-                                if (field2.getText().substring(0, 3).equals("VL_")) {
+                                if (field2.getText().startsWith("VL_")) {
                                     returnValue = "É obrigatório informar a precisão (decimal) quando a coluna for guardar valores monetários.";
                                     return "É obrigatório informar a precisão (decimal) quando a coluna for guardar valores monetários.";
                                 }

@@ -9,8 +9,8 @@ public class ConstraintControler {
 
     /**
      * Builds the next check constraint name as CNT_<table>_<n>_CK. Only CHECK rows whose name in
-     * column 0 is made entirely of digits are counted, and n is one more than the highest. With no
-     * such rows n is 1, so table PACIENTE gives "CNT_PACIENTE_1_CK".
+     * column 0 ends in _<n>_CK are counted, and n is one more than the highest. With no such rows
+     * n is 1, so table PACIENTE gives "CNT_PACIENTE_1_CK".
      */
     public static String getConstraintName(TableDatabase table, ConstraintTableModel constraintTableModel) {
         Integer sequence = 0;
@@ -20,9 +20,9 @@ public class ConstraintControler {
             for (int i = 0; i < constraintTableModel.getRowCount(); i++) {
                 if (constraintTableModel.getValueAt(i, 1) == ConstraintType.CHECK) {
                     constraintName = constraintTableModel.getValueAt(i, 0).toString();
-                    if (constraintName.matches("(\\d+)")) {
-                        if (Integer.parseInt(StringUtil.getValue("(\\d+)", constraintName)) > sequence) {
-                            sequence = Integer.parseInt(StringUtil.getValue("(\\d+)", constraintName));
+                    if (constraintName.matches(".*_\\d+_CK")) {
+                        if (Integer.parseInt(StringUtil.getValue("_(\\d+)_CK$", constraintName)) > sequence) {
+                            sequence = Integer.parseInt(StringUtil.getValue("_(\\d+)_CK$", constraintName));
                         }
                     }
                 }

@@ -38,7 +38,7 @@ public class ColumnTableModel extends AbstractTableModel {
 
 	public void addRow(ColumnTable columnTable) {
 		dados.add(columnTable);
-		this.fireTableRowsInserted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsInserted(this.getRowCount() - 1, this.getRowCount() - 1);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class ColumnTableModel extends AbstractTableModel {
 
 	public void removeRow(int indexRow) {
 		dados.remove(indexRow);
-		this.fireTableRowsDeleted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsDeleted(indexRow, indexRow);
 	}
 
 	public void removeAllRow() {

@@ -11,10 +11,9 @@ public class ConstraintTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = -6930693235070762705L;
 	/**
-	 * Static, so all instances share one list, and each constructor call replaces it for every
-	 * instance.
+	 * Each instance keeps its own list.
 	 */
-	private static ArrayList<Constraint> dadosConstraints;
+	private ArrayList<Constraint> dadosConstraints;
 	private String[] columns = { "Nome", "Tipo", "Colunas/Expressão", "Owner Ref", "Tabela Ref", "Coluna Referencia" };
 	private final int CONSTRAINT_NAME = 0;
 	private final int CONSTRAINT_TYPE = 1;
@@ -33,8 +32,8 @@ public class ConstraintTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Adopts the caller's list as the shared store, so later changes through either side are seen
-	 * by both.
+	 * Adopts the caller's list as this model's store, so later changes through either side are
+	 * seen by both.
 	 */
 	public ConstraintTableModel(ArrayList<Constraint> constraint) {
 		dadosConstraints = constraint;
@@ -50,7 +49,7 @@ public class ConstraintTableModel extends AbstractTableModel {
 
 	public void addRow(Constraint constraint) {
 		dadosConstraints.add(constraint);
-		this.fireTableRowsInserted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsInserted(this.getRowCount() - 1, this.getRowCount() - 1);
 	}
 
 	public Constraint getRow(int index) {
@@ -64,7 +63,7 @@ public class ConstraintTableModel extends AbstractTableModel {
 
 	public void removeRow(int index) {
 		dadosConstraints.remove(index);
-		this.fireTableRowsDeleted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsDeleted(index, index);
 	}
 
 	public void removeAllRow() {

@@ -11,10 +11,9 @@ public class IndexesTableModel extends AbstractTableModel {
 
 	private static final long serialVersionUID = -5364213672955871265L;
 	/**
-	 * Static, so all instances share one list, and each constructor call replaces it for every
-	 * instance.
+	 * Each instance keeps its own list.
 	 */
-	private static ArrayList<Index> dadosIndexes;
+	private ArrayList<Index> dadosIndexes;
 	private String[] columns = { "Owner", "Nome", "Tipo", "Colunas", "Tablespace"  };
 	private final int CONSTRAINT_OWNER = 0;
 	private final int CONSTRAINT_NAME = 1;
@@ -32,8 +31,8 @@ public class IndexesTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Adopts the caller's list as the shared store, so later changes through either side are seen
-	 * by both.
+	 * Adopts the caller's list as this model's store, so later changes through either side are
+	 * seen by both.
 	 */
 	public IndexesTableModel(ArrayList<Index> index) {
 		dadosIndexes = index;
@@ -49,7 +48,7 @@ public class IndexesTableModel extends AbstractTableModel {
 
 	public void addRow(Index index) {
 		dadosIndexes.add(index);
-		this.fireTableRowsInserted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsInserted(this.getRowCount() - 1, this.getRowCount() - 1);
 	}
 
 	public Index getRow(int index) {
@@ -63,7 +62,7 @@ public class IndexesTableModel extends AbstractTableModel {
 
 	public void removeRow(int index) {
 		dadosIndexes.remove(index);
-		this.fireTableRowsDeleted(this.getRowCount(), this.getColumnCount());
+		this.fireTableRowsDeleted(index, index);
 	}
 
 	public void removeAllRow() {

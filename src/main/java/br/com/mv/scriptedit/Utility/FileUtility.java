@@ -163,19 +163,19 @@ public class FileUtility {
 								columnTable.setType(ColumnType.valueOf(value));
 							} else if (field[j].toUpperCase().contains("Col_length".toUpperCase())) {
 								// A literal NULL after '>' leaves length unset; anything else
-								// after '>' must parse as an int.
-								if (field[j].toUpperCase().substring(field[j].indexOf(">") + 1, field[j].length())
+								// after '>' must parse as an int. Spaces around it are ignored.
+								if (field[j].toUpperCase().substring(field[j].indexOf(">") + 1, field[j].length()).trim()
 										.equals("NULL")) {
 								} else {
 									columnTable.setLength(Integer
-											.parseInt(field[j].substring(field[j].indexOf(">") + 1, field[j].length())));
+											.parseInt(field[j].substring(field[j].indexOf(">") + 1, field[j].length()).trim()));
 								}
 							} else if (field[j].toUpperCase().contains("Col_Scale".toUpperCase())) {
-								if (field[j].toUpperCase().substring(field[j].indexOf(">") + 1, field[j].length())
+								if (field[j].toUpperCase().substring(field[j].indexOf(">") + 1, field[j].length()).trim()
 										.equals("NULL")) {
 								} else {
 									columnTable.setPrecision(Integer
-											.parseInt(field[j].substring(field[j].indexOf(">") + 1, field[j].length())));
+											.parseInt(field[j].substring(field[j].indexOf(">") + 1, field[j].length()).trim()));
 								}
 							} else if (field[j].toUpperCase().contains("Col_Not_Null".toUpperCase())) {
 								// Stores a display label: "TRUE" becomes "Obrigatório", any other
@@ -217,7 +217,8 @@ public class FileUtility {
 							} else if (field[j].toUpperCase().contains("ConsName".toUpperCase())) {
 								constraint.setName(value);
 							} else if (field[j].toUpperCase().contains("ConsCondition".toUpperCase())) {
-								constraint.setExpression(value);
+								// Quotes that MakeFile doubled in the literal collapse to one.
+								constraint.setExpression(value.replace("''", "'"));
 							}
 
 						} else if (action.equals("manterIndex".toUpperCase())) {

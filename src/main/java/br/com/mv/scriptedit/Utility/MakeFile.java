@@ -129,7 +129,8 @@ public class MakeFile {
 			lineFile.append("   vReturnValue(Nvl(vReturnValue.Count,0)+1) := pkg_atualiza.manterTableComment(");
 			lineFile.append("pTable_Owner=>'"+table.getSchema()+"',");
 			lineFile.append("pTable_Name=>'"+table.getName()+"',");
-			lineFile.append("pTable_Name_Comment=>'"+table.getComment()+"');");
+			// As in the column comments, single quotes become double quotes; no comment gives ''.
+			lineFile.append("pTable_Name_Comment=>'"+(table.getComment() == null ? "" : table.getComment().replace("'", "\""))+"');");
 			lineFile.append("\n\n");
 			
 			//Listar as constraints
@@ -154,7 +155,8 @@ public class MakeFile {
 					{
 						if(table.getConstraints().get(i).getType() == ConstraintType.CHECK){
 							// CHECK constraints containing "NOT NULL" are left out, since
-							// nullability is already sent per column through pCol_Not_Null.
+							// nullability is already sent per column through pCol_Not_Null. Quotes
+							// in the condition are doubled to stay inside its literal.
 							if(table.getConstraints().get(i).getExpression() != null && !table.getConstraints().get(i).getExpression().contains("NOT NULL"))
 							{
 								lineFile.append("   vReturnValue(Nvl(vReturnValue.Count,0)+1) := pkg_atualiza.manterConstraint(");
@@ -162,7 +164,7 @@ public class MakeFile {
 								lineFile.append("pTableName=>'"+table.getName()+"',");
 								lineFile.append("pConsType=>'"+table.getConstraints().get(i).getType()+"',");
 								lineFile.append("pConsName=>'"+table.getConstraints().get(i).getName()+"',");
-								lineFile.append("pConsCondition=>'"+table.getConstraints().get(i).getExpression()+"');");
+								lineFile.append("pConsCondition=>'"+table.getConstraints().get(i).getExpression().replace("'", "''")+"');");
 								lineFile.append("\n");
 							}
 						}
@@ -239,19 +241,21 @@ public class MakeFile {
 	}
 	
 	//Salva o script no caminho informado
-	public static void SaveFile(StringBuilder messagem, String pathName ){
-		// Overwrites any existing file using the platform default charset. Errors are only
-		// printed, so the caller gets no signal of failure.
+	public static boolean SaveFile(StringBuilder messagem, String pathName ){
+		// Overwrites any existing file using the platform default charset. Errors are printed,
+		// and the result tells the caller whether the file was written.
 		try {
 			OutputStream os = new FileOutputStream(pathName, false);
 			OutputStreamWriter osw = new OutputStreamWriter(os);
 			BufferedWriter bw = new BufferedWriter(osw);
 			bw.append(messagem);
 			bw.close();
+			return true;
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		return false;
 	}
 }

@@ -551,15 +551,21 @@ public class EditGui extends JFrame {
 					}
 					StringBuilder ScriptTable = MakeFile.Table(tableDatabase, ArtifactType.TABLE);
 
-					MakeFile.SaveFile(ScriptTable, file.getAbsoluteFile().toString());
+					boolean saved = MakeFile.SaveFile(ScriptTable, file.getAbsoluteFile().toString());
 					// Foreign keys go to the companion file that FileUtility reads back.
 					String fileForeignKey = file.getAbsolutePath().replace("_TABLE_", "_FOREIGN_KEY_");
-					if (!fileForeignKey.equals(file.getAbsolutePath()))
-						MakeFile.SaveFile(MakeFile.Table(tableDatabase, ArtifactType.FOREIGN_KEY), fileForeignKey);
+					if (saved && !fileForeignKey.equals(file.getAbsolutePath()))
+						saved = MakeFile.SaveFile(MakeFile.Table(tableDatabase, ArtifactType.FOREIGN_KEY), fileForeignKey);
 					// After a successful save the form returns to QUERY. Refreshing with row 0
-					// then disables Salvar until the state changes again.
-					setFormStatus("QUERY");
-					checkStatus(ABA_COLUMNS);
+					// then disables Salvar until the state changes again. A failed save keeps
+					// the state and says so.
+					if (saved) {
+						setFormStatus("QUERY");
+						checkStatus(ABA_COLUMNS);
+					} else {
+						JOptionPane.showMessageDialog(editGui, "Não foi possível gravar o arquivo " + file.getAbsolutePath(),
+								"Erro", JOptionPane.ERROR_MESSAGE);
+					}
 				}
 			}
 		});

@@ -75,6 +75,12 @@ public class ColumnNameControllerTest {
 		assertNull(ColumnNameController.ValidField(precision, field("textFieldColumn", "QT_TOTAL"), -1));
 		precision.setText("2");
 		assertNull(ColumnNameController.ValidField(precision, field("textFieldColumn", "VL_TOTAL"), -1));
+		// A name still empty or short does not break the check, and the precision must be whole.
+		precision.setText("");
+		assertNull(ColumnNameController.ValidField(precision, field("textFieldColumn", "VL"), -1));
+		precision.setText("1.5");
+		assertEquals("A precisão da coluna deve ser um número inteiro!",
+				ColumnNameController.ValidField(precision, field("textFieldColumn", "VL_TOTAL"), -1));
 	}
 
 	@Test

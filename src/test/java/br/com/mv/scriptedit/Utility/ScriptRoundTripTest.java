@@ -148,6 +148,35 @@ public class ScriptRoundTripTest {
 	}
 
 	@Test
+	public void quotesInCheckAndTableCommentStayInsideTheirLiterals() throws Exception {
+		TableDatabase table = pacient();
+		table.setComment("Pacientes d'ala");
+		table.getConstraints().add(constraint("CNT_PACIENTE_3_CK", ConstraintType.CHECK, "SN_ATIVO IN ('S','N')"));
+		String script = MakeFile.Table(table, ArtifactType.TABLE).toString();
+
+		assertTrue(script.contains("pTable_Name_Comment=>'Pacientes d\"ala');"));
+		assertTrue(script.contains("pConsCondition=>'SN_ATIVO IN (''S'',''N'')');"));
+		TableDatabase read = FileUtility.getTableDatabaseFromScript(write(table, tmp.getRoot()));
+		assertEquals("SN_ATIVO IN ('S','N')", read.getConstraints().get(2).getExpression());
+
+		table.setComment(null);
+		assertTrue(MakeFile.Table(table, ArtifactType.TABLE).toString().contains("pTable_Name_Comment=>'');"));
+	}
+
+	@Test
+	public void sizesWrittenWithASpaceAfterTheArrowReadBack() throws Exception {
+		File file = new File(tmp.getRoot(), "DBAMV_TABLE_PACIENTE.sql");
+		String script = MakeFile.Table(pacient(), ArtifactType.TABLE).toString();
+		MakeFile.SaveFile(new StringBuilder(script.replace("length=>", "length=> ").replace("Scale=>", "Scale=> ")),
+				file.getPath());
+
+		List<ColumnTable> columns = FileUtility.getTableDatabaseFromScript(file).getColumns();
+		assertEquals(Integer.valueOf(10), columns.get(0).getLength());
+		assertNull(columns.get(0).getPrecision());
+		assertEquals(Integer.valueOf(2), columns.get(4).getPrecision());
+	}
+
+	@Test
 	public void tableScriptLeavesForeignKeysOutAndSizeOffDates() throws Exception {
 		String table = MakeFile.Table(pacient(), ArtifactType.TABLE).toString();
 		String foreignKeys = MakeFile.Table(pacient(), ArtifactType.FOREIGN_KEY).toString();

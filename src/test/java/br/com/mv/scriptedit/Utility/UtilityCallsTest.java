@@ -41,16 +41,18 @@ public class UtilityCallsTest {
 	}
 
 	@Test
-	public void checkNamesCountOnlyNumericCheckNames() {
+	public void checkNamesFollowTheHighestGeneratedCheckName() {
 		TableDatabase table = new TableDatabase();
 		table.setName("PACIENTE");
 		ConstraintTableModel model = new ConstraintTableModel();
 
 		assertEquals("CNT_PACIENTE_1_CK", ConstraintControler.getConstraintName(table, model));
+		model.addRow(check(ConstraintControler.getConstraintName(table, model), ConstraintType.CHECK));
+		assertEquals("CNT_PACIENTE_2_CK", ConstraintControler.getConstraintName(table, model));
 		model.addRow(check("CNT_PACIENTE_5_CK", ConstraintType.CHECK));
-		model.addRow(check("3", ConstraintType.CHECK));
-		model.addRow(check("9", ConstraintType.PRIMARY_KEY));
-		assertEquals("CNT_PACIENTE_4_CK", ConstraintControler.getConstraintName(table, model));
+		model.addRow(check("CNT_PACIENTE_9_CK", ConstraintType.PRIMARY_KEY));
+		model.addRow(check("CNT_PACIENTE_NOME_CK", ConstraintType.CHECK));
+		assertEquals("CNT_PACIENTE_6_CK", ConstraintControler.getConstraintName(table, model));
 	}
 
 	private static Constraint check(String name, ConstraintType type) {

@@ -339,6 +339,18 @@ public class EditGuiTest {
 	}
 
 	@Test
+	public void job10SalvarToAMissingFolderSaysSo() throws Exception {
+		header();
+		addColumn("nm_paciente", "60", "Nome");
+		File missing = new File(tmp.getRoot(), "falta/DBAMV_TABLE_PACIENTE.sql");
+		clickLater("Salvar");
+		choose(missing);
+
+		assertEquals("Não foi possível gravar o arquivo " + missing.getPath(), message());
+		assertTrue(button(EditGui.editGui, "Salvar").isEnabled());
+	}
+
+	@Test
 	public void job11ReadScript() throws Exception {
 		read(script());
 
