@@ -35,8 +35,8 @@ public final class InputVerifierExtends extends InputVerifier {
     @Override
     public boolean shouldYieldFocus(JComponent input) {
         // The verifier is detached before super runs and before the dialog opens, so the focus
-        // change caused by the dialog does not re-enter this check. It is reattached only while a
-        // required field stays invalid.
+        // change caused by the dialog does not re-enter this check. It is reattached at the end,
+        // so the field is checked again every time it is left.
         input.setInputVerifier(null);
         isValid = super.shouldYieldFocus(input);
 
@@ -50,7 +50,6 @@ public final class InputVerifierExtends extends InputVerifier {
                         "O nome da coluna é obrigatório",
                         "Erro de validação",
                         JOptionPane.ERROR_MESSAGE);
-                input.setInputVerifier(this);
             } else {
                 // Optional fields get the red border but still let focus move on.
                 isValid = true;
@@ -62,6 +61,7 @@ public final class InputVerifierExtends extends InputVerifier {
                 originalBorder = null;
             }
         }
+        input.setInputVerifier(this);
         return isValid;
     }
 }

@@ -4,6 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
+import javax.swing.text.PlainDocument;
 
 /**
  * Accepts typed letters A to Z in either case and underscore, with an optional length cap where -1
@@ -41,7 +42,7 @@ public class JTextFieldString extends JTextField {
         if (isUpperCase == true) {
             setDocument(new UpperCaseDocument());
         } else {
-            setDocument(null);
+            setDocument(new PlainDocument());
         }
     }
 
@@ -53,7 +54,7 @@ public class JTextFieldString extends JTextField {
         if (isUpperCase == true) {
             setDocument(new UpperCaseDocument());
         } else {
-            setDocument(null);
+            setDocument(new PlainDocument());
         }
 
         setMaximumCharacters(maximum);

@@ -168,7 +168,8 @@ public class EditGui extends JFrame {
 		textFieldTableName.setColumns(10);
 		// A blank table name fails verify, but shouldYieldFocus still returns true, so focus
 		// always moves on. A non-blank name locks the file name field and the read button and
-		// derives the file name, for example PACIENTE becomes DBAMV_TABLE_PACIENTE.SQL.
+		// derives the file name from the chosen owner, for example PACIENTE becomes
+		// DBAMV_TABLE_PACIENTE.SQL.
 		textFieldTableName.setInputVerifier(new InputVerifier() {
 
 			@Override
@@ -185,7 +186,7 @@ public class EditGui extends JFrame {
 					textFieldScriptFileName.setEnabled(false);
 					buttonReadScript.setEnabled(false);
 					textFieldScriptFileName
-							.setText((new StringBuilder().append("DBAMV_TABLE_").append(textFieldTableName.getText())
+							.setText((new StringBuilder().append(comboTableOwner.getSelectedItem()).append("_TABLE_").append(textFieldTableName.getText())
 									.append(".SQL").toString()));
 				}
 				return true;
@@ -305,9 +306,9 @@ public class EditGui extends JFrame {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
 					String valueString = textFieldScriptFileName.getText();
 					if (valueString.indexOf("_") >= 0) {
-						textFieldScriptFileName.setText(valueString.replaceAll(
-								valueString.substring(0, valueString.indexOf("_")),
-								comboTableOwner.getSelectedItem().toString()));
+						// Only the text before the first "_" is replaced, taken as plain text.
+						textFieldScriptFileName.setText(comboTableOwner.getSelectedItem().toString()
+								+ valueString.substring(valueString.indexOf("_")));
 					}
 				}
 			}
@@ -544,9 +545,8 @@ public class EditGui extends JFrame {
 				if (retorno == JFileChooser.APPROVE_OPTION) {
 					File file = fileChooser.getSelectedFile();
 
-					// The check is case-sensitive: a name ending in ".sql" is kept, while a name
-					// ending in ".SQL" gets ".sql" appended after it.
-					if (!file.getAbsolutePath().endsWith(".sql")) {
+					// The check ignores case: a name ending in ".sql" or ".SQL" is kept as it is.
+					if (!file.getAbsolutePath().toLowerCase().endsWith(".sql")) {
 						file = new File(file.getAbsolutePath() + ".sql");
 					}
 					StringBuilder ScriptTable = MakeFile.Table(tableDatabase, ArtifactType.TABLE);
@@ -807,11 +807,11 @@ public class EditGui extends JFrame {
 			public void actionPerformed(ActionEvent arg0) {
 
 				// The first open defaults the start folder to "C:". The chooser then starts at
-				// that folder joined with the current file name.
+				// that folder, which each open sets to the folder of the file opened.
 				if (rootPatName == null) {
 					rootPatName = "C:";// usuario tera que informar novamente o caminho onde estao os arquivos
 				}
-				JFileChooser fileChooser = new JFileChooser(rootPatName + "\\" + textFieldScriptFileName.getText());
+				JFileChooser fileChooser = new JFileChooser(rootPatName);
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("Arquivos SQL", "SQL");
 				fileChooser.setFileFilter(filter);
 				fileChooser.setAcceptAllFileFilterUsed(true);
@@ -828,19 +828,17 @@ public class EditGui extends JFrame {
 
 					textFieldScriptFileName.setText(file.getAbsolutePath());
 
-					if (rootPatName == null) {
-						rootPatName = textFieldScriptFileName.getText().substring(0,
-								file.getAbsolutePath().lastIndexOf("\\") - 1);
-					}
+					rootPatName = file.getParent();
 
-					// This local variable shadows the static tableDatabase, so loading a script
-					// never sets the shared field. Save and getTableDatabase later build the
-					// header from the fields filled in below.
+					// This local variable shadows the static tableDatabase. The shared field is
+					// cleared on a load, so Save and getTableDatabase later build the header from
+					// the fields filled in below.
 					TableDatabase tableDatabase = new TableDatabase();
 					try {
 						tableDatabase = FileUtility.getTableDatabaseFromScript(file);
 
 						if (tableDatabase != null) {
+							EditGui.tableDatabase = null;
 							textFieldProductName.setText(tableDatabase.getProductName());
 							textFieldProductName.setEnabled(false);
 							textFieldModuleName.setText(tableDatabase.getModuleName());
@@ -879,6 +877,8 @@ public class EditGui extends JFrame {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						JOptionPane.showMessageDialog(editGui, "Não foi possível ler o arquivo " + file.getAbsolutePath(),
+								"Erro", JOptionPane.ERROR_MESSAGE);
 					}
 
 				}
@@ -954,7 +954,7 @@ public class EditGui extends JFrame {
 	public static void checkStatus(int indexRow) {
 
 		if (indexRow >= 0) {
-			if (columnTableModel.getRowCount() >= 0) {
+			if (columnTableModel.getRowCount() > 0) {
 				tabbedPane.setEnabledAt(ABA_CONSTRAINTS, true);
 				tabbedPane.setEnabledAt(ABA_INDEXES, true);
 			} else {

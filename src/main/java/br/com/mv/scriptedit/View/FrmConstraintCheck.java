@@ -87,7 +87,7 @@ public class FrmConstraintCheck extends JDialog {
 				panelConstraintText.add(scrollPaneConstraintText);
 				
 				final JTextArea textAreaConstraintText = new JTextArea();
-				scrollPaneConstraintText.setColumnHeaderView(textAreaConstraintText);
+				scrollPaneConstraintText.setViewportView(textAreaConstraintText);
 				panelConstraintCheck.setLayout(gl_panelConstraintCheck);
 		
 		

@@ -340,13 +340,12 @@ public class FrmPrimaryKey extends JDialog {
 
 			constraintTable = new Constraint();
 			constraintTable.setConstraintState("NEW");
-			// A new key gets a default name built from the first column's table, e.g. table
-			// CLIENTE gives "CNT_CLIENTE_PK". This needs the column model to hold at least one
-			// column.
+			// A new key gets a default name built from the edited table, e.g. table CLIENTE gives
+			// "CNT_CLIENTE_PK", even while the table has no columns yet.
 			if (constraintType == ConstraintType.PRIMARY_KEY)
-				textFieldConstraintName.setText("CNT_" + columnTableModel.getColumnTable().get(0).getTable().getName() + "_PK");
+				textFieldConstraintName.setText("CNT_" + EditGui.getTableDatabase().getName() + "_PK");
 			else 
-				textFieldConstraintName.setText("CNT_" + columnTableModel.getColumnTable().get(0).getTable().getName() + "_UK");
+				textFieldConstraintName.setText("CNT_" + EditGui.getTableDatabase().getName() + "_UK");
 
 			textFieldConstraintName.setEnabled(true);
 

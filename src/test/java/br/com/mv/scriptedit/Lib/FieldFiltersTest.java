@@ -52,6 +52,15 @@ public class FieldFiltersTest {
 		assertFalse(typed(field, 'g'));
 		assertEquals("ABCDE", field.getText());
 		assertTrue(typed(new JTextFieldString(), 'Z'));
+
+		// Without upper case the fields keep their text as it is.
+		JTextFieldString plain = new JTextFieldString(false, 3);
+		plain.setText("ab");
+		assertTrue(typed(plain, 'c'));
+		assertEquals("ab", plain.getText());
+		JTextFieldString other = new JTextFieldString(false);
+		other.setText("abc");
+		assertEquals("abc", other.getText());
 	}
 
 	@Test
@@ -65,5 +74,7 @@ public class FieldFiltersTest {
 		field.setText("NM_PACIENTE");
 		assertTrue(verifier.shouldYieldFocus(field));
 		assertEquals(original, field.getBorder());
+		// The verifier stays on the field, so the next time it is left it is checked again.
+		assertEquals(verifier, field.getInputVerifier());
 	}
 }

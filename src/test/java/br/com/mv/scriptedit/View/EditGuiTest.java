@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import br.com.mv.scriptedit.Entity.ColumnType;
 import br.com.mv.scriptedit.Entity.ConstraintType;
 import br.com.mv.scriptedit.Entity.IndexType;
+import br.com.mv.scriptedit.Entity.TableDatabase;
 import br.com.mv.scriptedit.Model.ColumnTableModel;
 import br.com.mv.scriptedit.Model.ConstraintTableModel;
 import br.com.mv.scriptedit.Model.IndexesTableModel;
@@ -36,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -112,17 +114,18 @@ public class EditGuiTest {
 		waitFor(() -> module.isFocusOwner());
 		type("mod", KeyEvent.VK_ENTER);
 		waitFor(() -> table.isFocusOwner());
-		type("pac1iente", KeyEvent.VK_TAB);
+		type("dbamv_lo1g", KeyEvent.VK_TAB);
 		waitFor(() -> !table.isFocusOwner());
 
 		assertEquals("SAUDE", product.getText());
 		assertEquals("MOD", module.getText());
-		assertEquals("PACIENTE", table.getText());
-		assertEquals("DBAMV_TABLE_PACIENTE.SQL", text("textFieldScriptFileName"));
+		assertEquals("DBAMV_LOG", table.getText());
+		assertEquals("DBAMV_TABLE_DBAMV_LOG.SQL", text("textFieldScriptFileName"));
 		assertFalse(file.isEnabled());
 		JComboBox<?> owner = get("comboTableOwner");
+		// Only the owner before the first "_" changes, not the same text in the table name.
 		run(() -> owner.setSelectedItem("DBASGU"));
-		assertEquals("DBASGU_TABLE_PACIENTE.SQL", text("textFieldScriptFileName"));
+		assertEquals("DBASGU_TABLE_DBAMV_LOG.SQL", text("textFieldScriptFileName"));
 	}
 
 	@Test
@@ -254,6 +257,15 @@ public class EditGuiTest {
 	}
 
 	@Test
+	public void job06KeyNameWithoutColumns() {
+		header();
+		FrmPrimaryKey dialog = onEdt(() -> new FrmPrimaryKey(constraints(), columns(),
+				EditGuiTest.<JTable>get("jtableConstraints"), -1, ConstraintType.PRIMARY_KEY));
+		assertEquals("CNT_PACIENTE_PK", all(dialog, JTextField.class).get(0).getText());
+		run(() -> dialog.dispose());
+	}
+
+	@Test
 	public void job07ForeignKey() throws Exception {
 		read(script());
 		addForeignKey();
@@ -271,6 +283,9 @@ public class EditGuiTest {
 		constraintType(ConstraintType.CHECK);
 		clickLater("Novo");
 		JDialog dialog = dialog("Adicionando nova Check Constraint");
+		// The condition scrolls in the view of its scroll pane.
+		JTextArea condition = all(dialog, JTextArea.class).get(0);
+		assertEquals(condition, all(dialog, JScrollPane.class).get(0).getViewport().getView());
 		ok(dialog, () -> {
 			all(dialog, JTextField.class).get(0).setText("CNT_PACIENTE_3_CK");
 			all(dialog, JTextArea.class).get(0).setText("VL_SALDO < 1000");
@@ -348,6 +363,25 @@ public class EditGuiTest {
 
 		assertEquals("Não foi possível gravar o arquivo " + missing.getPath(), message());
 		assertTrue(button(EditGui.editGui, "Salvar").isEnabled());
+	}
+
+	@Test
+	public void job10SalvarAfterReadingAnotherScript() throws Exception {
+		read(script());
+		addColumn("qt_visitas", "5", "Visitas");
+		TableDatabase other = ScriptRoundTripTest.pacient();
+		other.setName("ATENDIME");
+		other.setModuleName("CLINICA");
+		read(ScriptRoundTripTest.write(other, tmp.newFolder()));
+		addColumn("qt_dias", "3", "Dias");
+		File saved = new File(tmp.newFolder(), "DBAMV_TABLE_ATENDIME.sql");
+		clickLater("Salvar");
+		choose(saved);
+
+		String script = new String(Files.readAllBytes(saved.toPath()));
+		assertTrue(script.contains("pTable_Name=>'ATENDIME',pCol_Name=>'QT_DIAS'"));
+		assertTrue(script.contains("CLINICA"));
+		assertFalse(script.contains("pTable_Name=>'PACIENTE'"));
 	}
 
 	@Test
