@@ -79,7 +79,8 @@ public class EditGui extends JFrame {
 	private JButton buttonReadScript;
 	private JComboBox<ConstraintType> comboBoxNewTypeConstraints;
 	/**
-	 * Stays null until Save or getTableDatabase builds it. The "+" button resets it to null.
+	 * Stays null until Save or getTableDatabase builds it. The "+" button and reading a script
+	 * reset it to null.
 	 */
 	public static TableDatabase tableDatabase;
 	private static JTable jtableColumns;
