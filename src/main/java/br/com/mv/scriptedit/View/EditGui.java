@@ -454,8 +454,8 @@ public class EditGui extends JFrame {
 			}
 		});
 
-		// After a delete the row above is selected. Deleting the first row passes -1 to
-		// selectAndScroll.
+		// After a delete the row above is selected. Deleting the first row selects the row that
+		// takes its place.
 		btnExcluir = new JButton("Excluir");
 		btnExcluir.setMnemonic('X');
 		btnExcluir.addActionListener(new ActionListener() {
@@ -468,7 +468,7 @@ public class EditGui extends JFrame {
 					if (indexRow >= 0) {
 						if (indexRow < columnTableModel.getRowCount()) {
 							columnTableModel.removeRow(indexRow);
-							GuiUtilitys.selectAndScroll(jtableColumns, indexRow - 1);
+							GuiUtilitys.selectAndScroll(jtableColumns, Math.max(indexRow - 1, 0));
 						}
 					}
 				} else if (currentTabbedPane == TabbedPaneType.CONSTRAINTS) {
@@ -476,7 +476,7 @@ public class EditGui extends JFrame {
 					if (indexRow >= 0) {
 						if (indexRow < constraintTableModel.getRowCount()) {
 							constraintTableModel.removeRow(indexRow);
-							GuiUtilitys.selectAndScroll(jtableConstraints, indexRow - 1);
+							GuiUtilitys.selectAndScroll(jtableConstraints, Math.max(indexRow - 1, 0));
 						}
 					}
 				} else if (currentTabbedPane == TabbedPaneType.INDEXES) {
@@ -484,7 +484,7 @@ public class EditGui extends JFrame {
 					if (indexRow >= 0) {
 						if (indexRow < indexesTableModel.getRowCount()) {
 							indexesTableModel.removeRow(indexRow);
-							GuiUtilitys.selectAndScroll(jtableIndexes, indexRow - 1);
+							GuiUtilitys.selectAndScroll(jtableIndexes, Math.max(indexRow - 1, 0));
 						}
 					}
 				}

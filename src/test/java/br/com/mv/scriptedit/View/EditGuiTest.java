@@ -196,6 +196,15 @@ public class EditGuiTest {
 		click("Excluir");
 		assertEquals(0, columns().getRowCount());
 
+		// Removing the first of two rows selects the one left, so Salvar and the tabs stay on.
+		addColumn("nm_paciente", "60", "Nome");
+		addColumn("ds_paciente", "60", "Descrição");
+		run(() -> EditGuiTest.<JTable>get("jtableColumns").setRowSelectionInterval(0, 0));
+		click("Excluir");
+		assertEquals("DS_PACIENTE", columns().getValueAt(0, 0));
+		assertTrue(button(EditGui.editGui, "Salvar").isEnabled());
+		assertTrue(EditGuiTest.<JTabbedPane>get("tabbedPane").isEnabledAt(1));
+
 		click("+");
 		read(script());
 		assertFalse(button(EditGui.editGui, "Excluir").isEnabled());
