@@ -15,16 +15,16 @@ public class IndexesTableModel extends AbstractTableModel {
 	 */
 	private ArrayList<Index> dadosIndexes;
 	private String[] columns = { "Owner", "Nome", "Tipo", "Colunas", "Tablespace"  };
-	private final int CONSTRAINT_OWNER = 0;
-	private final int CONSTRAINT_NAME = 1;
-	private final int CONSTRAINT_TYPE = 2;
-	private final int CONSTRAINT_COLUMNS = 3;
-	private final int CONSTRAINT_TABLESPACE = 4;
+	private final int INDEX_OWNER = 0;
+	private final int INDEX_NAME = 1;
+	private final int INDEX_TYPE = 2;
+	private final int INDEX_COLUMNS = 3;
+	private final int INDEX_TABLESPACE = 4;
 	/**
 	 * Index 5 is past the five headed columns, so a JTable never requests it; only direct calls
 	 * read the state.
 	 */
-	private final int CONSTRAINT_STATE = 5;
+	private final int INDEX_STATE = 5;
 		
 	public IndexesTableModel() {
 		dadosIndexes = new ArrayList<Index>();
@@ -95,18 +95,18 @@ public class IndexesTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
 		switch (columnIndex) {
-		case CONSTRAINT_OWNER:
+		case INDEX_OWNER:
 			return String.class;
 
-		case CONSTRAINT_NAME:
+		case INDEX_NAME:
 			return String.class;
-		case CONSTRAINT_TYPE:
+		case INDEX_TYPE:
 			return String.class;
-		case CONSTRAINT_COLUMNS:
+		case INDEX_COLUMNS:
 			return String.class;
-		case CONSTRAINT_TABLESPACE:
+		case INDEX_TABLESPACE:
 			return String.class;
-		case CONSTRAINT_STATE:
+		case INDEX_STATE:
 			return String.class;
 		default:
 			return String.class;
@@ -116,17 +116,17 @@ public class IndexesTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		switch (columnIndex) {
-		case CONSTRAINT_OWNER:
+		case INDEX_OWNER:
 			return dadosIndexes.get(rowIndex).getSchema();
-		case CONSTRAINT_NAME:
+		case INDEX_NAME:
 			return dadosIndexes.get(rowIndex).getName();
-		case CONSTRAINT_TYPE:
+		case INDEX_TYPE:
 			return dadosIndexes.get(rowIndex).getType();
-		case CONSTRAINT_COLUMNS:
+		case INDEX_COLUMNS:
 			return dadosIndexes.get(rowIndex).getExpressionKey();
-		case CONSTRAINT_TABLESPACE:
+		case INDEX_TABLESPACE:
 			return dadosIndexes.get(rowIndex).getTablespace();
-		case CONSTRAINT_STATE:
+		case INDEX_STATE:
 			return dadosIndexes.get(rowIndex).getIndexState();
 		default:
 			return null;
@@ -141,17 +141,17 @@ public class IndexesTableModel extends AbstractTableModel {
 			return true;
 		else {
 			switch (columnIndex) {
-			case CONSTRAINT_OWNER:
+			case INDEX_OWNER:
 				return dadosIndexes.get(rowIndex).getSchema() == null;
-			case CONSTRAINT_NAME:
+			case INDEX_NAME:
 				return dadosIndexes.get(rowIndex).getName() == null;
-			case CONSTRAINT_TYPE:
+			case INDEX_TYPE:
 				return dadosIndexes.get(rowIndex).getType() == null;
-			case CONSTRAINT_COLUMNS:
+			case INDEX_COLUMNS:
 				return dadosIndexes.get(rowIndex).getExpressionKey() == null;
-			case CONSTRAINT_TABLESPACE:
+			case INDEX_TABLESPACE:
 				return dadosIndexes.get(rowIndex).getTablespace() == null;
-			case CONSTRAINT_STATE:
+			case INDEX_STATE:
 				return dadosIndexes.get(rowIndex).getIndexState() == null;
 			default:
 				return null;
