@@ -88,14 +88,14 @@ public class FrmIndexes extends JDialog {
 		comboBoxIndexType.setBounds(330, 20, 121, 20);
 		panelIndexes.add(comboBoxIndexType);
 
-		JPanel panel = new JPanel();
-		panel.setLayout(null);
-		panel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Colunas Dispon\u00EDveis", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
-		panel.setBounds(10, 48, 444, 240);
-		panelIndexes.add(panel);
+		JPanel panelAvailableColumns = new JPanel();
+		panelAvailableColumns.setLayout(null);
+		panelAvailableColumns.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Colunas Dispon\u00EDveis", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
+		panelAvailableColumns.setBounds(10, 48, 444, 240);
+		panelIndexes.add(panelAvailableColumns);
 
-		JButton button = new JButton(">");
-		button.addActionListener(new ActionListener() {
+		JButton btnSourceToTarget = new JButton(">");
+		btnSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int indice = jlistColumnsIndexSource.getSelectedIndex();
 				if (indice >= 0) {
@@ -112,11 +112,11 @@ public class FrmIndexes extends JDialog {
 				}
 			}
 		});
-		button.setBounds(195, 60, 49, 23);
-		panel.add(button);
+		btnSourceToTarget.setBounds(195, 60, 49, 23);
+		panelAvailableColumns.add(btnSourceToTarget);
 
-		JButton button_1 = new JButton(">>");
-		button_1.addActionListener(new ActionListener() {
+		JButton btnAllSourceToTarget = new JButton(">>");
+		btnAllSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				if (modelIndexSource.size() > 0) {
@@ -134,11 +134,11 @@ public class FrmIndexes extends JDialog {
 				}
 			}
 		});
-		button_1.setBounds(195, 94, 49, 23);
-		panel.add(button_1);
+		btnAllSourceToTarget.setBounds(195, 94, 49, 23);
+		panelAvailableColumns.add(btnAllSourceToTarget);
 
-		JButton button_2 = new JButton("<");
-		button_2.addActionListener(new ActionListener() {
+		JButton btnTargetToSource = new JButton("<");
+		btnTargetToSource.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int indice = jlistColumnsIndexTarget.getSelectedIndex();
 				if (indice >= 0) {
@@ -153,11 +153,11 @@ public class FrmIndexes extends JDialog {
 				}
 			}
 		});
-		button_2.setBounds(195, 128, 49, 23);
-		panel.add(button_2);
+		btnTargetToSource.setBounds(195, 128, 49, 23);
+		panelAvailableColumns.add(btnTargetToSource);
 
-		JButton button_3 = new JButton("<<");
-		button_3.addActionListener(new ActionListener() {
+		JButton btnAllTargetToSource = new JButton("<<");
+		btnAllTargetToSource.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 
 				if (modelIndexTarget.size() > 0) {
@@ -173,12 +173,12 @@ public class FrmIndexes extends JDialog {
 				}
 			}
 		});
-		button_3.setBounds(195, 162, 49, 23);
-		panel.add(button_3);
+		btnAllTargetToSource.setBounds(195, 162, 49, 23);
+		panelAvailableColumns.add(btnAllTargetToSource);
 
 		JScrollPane scrollPaneColumnsSource = new JScrollPane();
 		scrollPaneColumnsSource.setBounds(10, 21, 175, 208);
-		panel.add(scrollPaneColumnsSource);
+		panelAvailableColumns.add(scrollPaneColumnsSource);
 
 		jlistColumnsIndexSource = new JList<>();
 		jlistColumnsIndexSource.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -207,7 +207,7 @@ public class FrmIndexes extends JDialog {
 
 		JScrollPane scrollPaneColumnTarget = new JScrollPane();
 		scrollPaneColumnTarget.setBounds(259, 21, 175, 208);
-		panel.add(scrollPaneColumnTarget);
+		panelAvailableColumns.add(scrollPaneColumnTarget);
 
 		jlistColumnsIndexTarget = new JList<>();
 		scrollPaneColumnTarget.setColumnHeaderView(jlistColumnsIndexTarget);

@@ -152,8 +152,8 @@ public class FrmPrimaryKey extends JDialog {
 			}
 		});
 
-		JButton btnSourgeToTarget = new JButton(">");
-		btnSourgeToTarget.addActionListener(new ActionListener() {
+		JButton btnSourceToTarget = new JButton(">");
+		btnSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// modelColumnSource -> modelColumnTarget
 				int indice = jlistColumnsSource.getSelectedIndex();
@@ -172,11 +172,11 @@ public class FrmPrimaryKey extends JDialog {
 
 			}
 		});
-		btnSourgeToTarget.setBounds(211, 105, 49, 23);
+		btnSourceToTarget.setBounds(211, 105, 49, 23);
 
-		JButton btnAllSourgeToTarget = new JButton(">>");
-		btnAllSourgeToTarget.setBounds(211, 139, 49, 23);
-		btnAllSourgeToTarget.addActionListener(new ActionListener() {
+		JButton btnAllSourceToTarget = new JButton(">>");
+		btnAllSourceToTarget.setBounds(211, 139, 49, 23);
+		btnAllSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// modelColumnSource -> modelColumnTarget
 				if (modelColumnSource.size() > 0) {
@@ -237,8 +237,8 @@ public class FrmPrimaryKey extends JDialog {
 		panelConstraintPrimaryKey.add(lblNomeDaConstraint);
 		panelConstraintPrimaryKey.add(textFieldConstraintName);
 		panelConstraintPrimaryKey.add(panelColumnsTable);
-		panelConstraintPrimaryKey.add(btnSourgeToTarget);
-		panelConstraintPrimaryKey.add(btnAllSourgeToTarget);
+		panelConstraintPrimaryKey.add(btnSourceToTarget);
+		panelConstraintPrimaryKey.add(btnAllSourceToTarget);
 		panelConstraintPrimaryKey.add(btnTargetToSource);
 		panelConstraintPrimaryKey.add(btnAllTargetToSource);
 		panelConstraintPrimaryKey.add(panelConstraintColumns);
