@@ -264,12 +264,12 @@ public class FrmColumnTable extends JDialog {
 		});
 		panelColunas.add(textFieldColumnLength);
 		
-		JLabel lblNewLabel = new JLabel("Precisão");
-		lblNewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-		lblNewLabel.setBounds(270, 67, 75, 14);
-		panelColunas.add(lblNewLabel);
+		JLabel lblPrecisao = new JLabel("Precisão");
+		lblPrecisao.setHorizontalAlignment(SwingConstants.RIGHT);
+		lblPrecisao.setBounds(270, 67, 75, 14);
+		panelColunas.add(lblPrecisao);
 		textFieldColumnPrecision = new JTextFieldNumber(4);
-		lblNewLabel.setLabelFor(textFieldColumnPrecision);
+		lblPrecisao.setLabelFor(textFieldColumnPrecision);
 		textFieldColumnPrecision.setName("textFieldColumnPrecision");
 		textFieldColumnPrecision.setBounds(270, 81, 75, 20);
 		textFieldColumnPrecision.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -95,8 +95,8 @@ public class FrmForeignKey extends JDialog {
 		panelAvailableColumns.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Colunas Disponíveis", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
 		panelAvailableColumns.setLayout(null);
 
-		JButton btnSubmit = new JButton(">");
-		btnSubmit.addActionListener(new ActionListener() {
+		JButton btnSourceToTarget = new JButton(">");
+		btnSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The index is read before the removal so the same position can be reselected
 				// afterwards.
@@ -116,13 +116,13 @@ public class FrmForeignKey extends JDialog {
 				}
 			}
 		});
-		btnSubmit.setBounds(194, 29, 49, 23);
-		panelAvailableColumns.add(btnSubmit);
+		btnSourceToTarget.setBounds(194, 29, 49, 23);
+		panelAvailableColumns.add(btnSourceToTarget);
 		
-		JButton btnSubmitAll = new JButton(">>");
-		btnSubmitAll.setBounds(194, 56, 49, 23);
-		panelAvailableColumns.add(btnSubmitAll);
-		btnSubmitAll.addActionListener(new ActionListener() {
+		JButton btnAllSourceToTarget = new JButton(">>");
+		btnAllSourceToTarget.setBounds(194, 56, 49, 23);
+		panelAvailableColumns.add(btnAllSourceToTarget);
+		btnAllSourceToTarget.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (modelColumnSource.size() > 0){
 					jlistColumnsSource.setSelectedIndex(0);
@@ -142,8 +142,8 @@ public class FrmForeignKey extends JDialog {
 			}
 		});
 		
-		JButton btnUnSubmit = new JButton("<");
-		btnUnSubmit.addActionListener(new ActionListener() {
+		JButton btnTargetToSource = new JButton("<");
+		btnTargetToSource.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				int indice = jlistColumnsTarget.getSelectedIndex();
 				if (indice >= 0){
@@ -162,11 +162,11 @@ public class FrmForeignKey extends JDialog {
 				}
 			}
 		});
-		btnUnSubmit.setBounds(194, 83, 49, 23);
-		panelAvailableColumns.add(btnUnSubmit);
+		btnTargetToSource.setBounds(194, 83, 49, 23);
+		panelAvailableColumns.add(btnTargetToSource);
 		
-		JButton btnUnSubmitAll = new JButton("<<");
-		btnUnSubmitAll.addActionListener(new ActionListener() {
+		JButton btnAllTargetToSource = new JButton("<<");
+		btnAllTargetToSource.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (modelColumnTarget.size() > 0){
 					jlistColumnsTarget.setSelectedIndex(0);
@@ -185,9 +185,9 @@ public class FrmForeignKey extends JDialog {
 				}
 			}
 		});
-		btnUnSubmitAll.setBounds(194, 109, 49, 23);
+		btnAllTargetToSource.setBounds(194, 109, 49, 23);
 		
-		panelAvailableColumns.add(btnUnSubmitAll);
+		panelAvailableColumns.add(btnAllTargetToSource);
 		
 		JScrollPane scrollPaneColumnsSource = new JScrollPane();
 		scrollPaneColumnsSource.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
@@ -260,47 +260,47 @@ public class FrmForeignKey extends JDialog {
 			}
 		});
 		
-		JPanel panel = new JPanel();
-		panel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Chave da Tabela de Referência", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
-		panel.setBounds(10, 210, 444, 182);
-		panelConstraintForeignKey.add(panel);
-		panel.setLayout(null);
+		JPanel panelReferenceKey = new JPanel();
+		panelReferenceKey.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Chave da Tabela de Referência", TitledBorder.LEADING, TitledBorder.TOP, null, new Color(0, 0, 0)));
+		panelReferenceKey.setBounds(10, 210, 444, 182);
+		panelConstraintForeignKey.add(panelReferenceKey);
+		panelReferenceKey.setLayout(null);
 		
 		JLabel lblSchema = new JLabel("Schema");
 		lblSchema.setBounds(8, 14, 37, 14);
-		panel.add(lblSchema);
+		panelReferenceKey.add(lblSchema);
 		
 		textFieldSchemaRef = new JTextField();
 		textFieldSchemaRef.setBounds(8, 30, 175, 20);
-		panel.add(textFieldSchemaRef);
+		panelReferenceKey.add(textFieldSchemaRef);
 		textFieldSchemaRef.setColumns(10);
 		
 		JLabel lblTabela = new JLabel("Tabela");
 		lblTabela.setBounds(257, 14, 32, 14);
-		panel.add(lblTabela);
+		panelReferenceKey.add(lblTabela);
 		
 		textFieldTableNameRef = new JTextField();
 		textFieldTableNameRef.setBounds(257, 30, 177, 20);
-		panel.add(textFieldTableNameRef);
+		panelReferenceKey.add(textFieldTableNameRef);
 		textFieldTableNameRef.setColumns(10);
 		
-		JList list = new JList();
-		list.setBounds(8, 78, 175, 93);
-		panel.add(list);
-		list.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
+		JList listReferenceKey = new JList();
+		listReferenceKey.setBounds(8, 78, 175, 93);
+		panelReferenceKey.add(listReferenceKey);
+		listReferenceKey.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		
-		JLabel lblNewLabel_1 = new JLabel("Coluna da Chave de Referência");
-		lblNewLabel_1.setBounds(257, 60, 152, 14);
-		panel.add(lblNewLabel_1);
+		JLabel lblReferenceColumn = new JLabel("Coluna da Chave de Referência");
+		lblReferenceColumn.setBounds(257, 60, 152, 14);
+		panelReferenceKey.add(lblReferenceColumn);
 		
-		JLabel lblNewLabel = new JLabel("Chave da Tabela de Referência");
-		lblNewLabel.setBounds(8, 60, 151, 14);
-		panel.add(lblNewLabel);
+		JLabel lblReferenceKey = new JLabel("Chave da Tabela de Referência");
+		lblReferenceKey.setBounds(8, 60, 151, 14);
+		panelReferenceKey.add(lblReferenceKey);
 		
-		JList list_1 = new JList();
-		list_1.setBounds(257, 78, 177, 93);
-		panel.add(list_1);
-		list_1.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));		
+		JList listReferenceColumn = new JList();
+		listReferenceColumn.setBounds(257, 78, 177, 93);
+		panelReferenceKey.add(listReferenceColumn);
+		listReferenceColumn.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));		
 		
 		JPanel panelConstraintForeignKeyButton = new JPanel();
 		panelConstraintForeignKeyButton.setBorder(new TitledBorder(null, "", TitledBorder.LEADING, TitledBorder.TOP, null, null));
