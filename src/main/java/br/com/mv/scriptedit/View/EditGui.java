@@ -163,7 +163,7 @@ public class EditGui extends JFrame {
 		textFieldModuleName = new JTextFieldString(true);
 		textFieldModuleName.setColumns(10);
 
-		JLabel lblArquivo = new JLabel("Tabela");
+		JLabel lblTabela = new JLabel("Tabela");
 
 		textFieldTableName = new JTextFieldString(true, 30);
 		textFieldTableName.setColumns(10);
@@ -196,8 +196,8 @@ public class EditGui extends JFrame {
 
 		// Starts a new artifact: the header fields are cleared and re-enabled, script reading is
 		// allowed again, and all three tables are emptied.
-		JButton btnNewButton = new JButton("+");
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnNewArtifact = new JButton("+");
+		btnNewArtifact.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent arg0) {
 				buttonReadScript.setEnabled(true);
@@ -252,18 +252,18 @@ public class EditGui extends JFrame {
 																GroupLayout.PREFERRED_SIZE))
 												.addGap(6)
 												.addGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
-														.addComponent(lblArquivo, GroupLayout.PREFERRED_SIZE, 46,
+														.addComponent(lblTabela, GroupLayout.PREFERRED_SIZE, 46,
 																GroupLayout.PREFERRED_SIZE)
 														.addComponent(textFieldTableName, GroupLayout.PREFERRED_SIZE,
 																270, GroupLayout.PREFERRED_SIZE)))
 										.addComponent(lblResposvel, GroupLayout.PREFERRED_SIZE, 193,
 												GroupLayout.PREFERRED_SIZE))
-								.addPreferredGap(ComponentPlacement.RELATED).addComponent(btnNewButton)));
+								.addPreferredGap(ComponentPlacement.RELATED).addComponent(btnNewArtifact)));
 		gl_panelArtefato.setVerticalGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
 				.addGroup(gl_panelArtefato.createSequentialGroup().addGap(6)
 						.addGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
 								.addComponent(lblProduto).addComponent(lblResposvel)
-								.addComponent(lblMdulo).addComponent(lblArquivo))
+								.addComponent(lblMdulo).addComponent(lblTabela))
 						.addGap(1)
 						.addGroup(gl_panelArtefato.createParallelGroup(Alignment.BASELINE)
 								.addComponent(textFieldResposavel, GroupLayout.PREFERRED_SIZE,
@@ -274,7 +274,7 @@ public class EditGui extends JFrame {
 										GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addComponent(textFieldTableName, GroupLayout.PREFERRED_SIZE,
 										GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-								.addComponent(btnNewButton))
+								.addComponent(btnNewArtifact))
 						.addGap(2)));
 		panelArtefato.setLayout(gl_panelArtefato);
 
@@ -324,7 +324,7 @@ public class EditGui extends JFrame {
 		panelStructure.setBorder(new TitledBorder(null, "Estrutura", TitledBorder.LEADING, TitledBorder.TOP, null,
 				null));
 
-		JLabel lblNomeDaTabela = new JLabel("Arquivo");
+		JLabel lblArquivo = new JLabel("Arquivo");
 
 		textFieldScriptFileName = new JTextField();
 		textFieldScriptFileName.setText("C:\\");
@@ -774,7 +774,7 @@ public class EditGui extends JFrame {
 										.addComponent(comboTableSpace, 0, 98, Short.MAX_VALUE))
 								.addGap(5)
 								.addGroup(gl_panelPrincipal.createParallelGroup(Alignment.LEADING)
-										.addComponent(lblNomeDaTabela, GroupLayout.PREFERRED_SIZE, 77,
+										.addComponent(lblArquivo, GroupLayout.PREFERRED_SIZE, 77,
 												GroupLayout.PREFERRED_SIZE)
 										.addComponent(textFieldScriptFileName, GroupLayout.DEFAULT_SIZE, 259, Short.MAX_VALUE))
 								.addComponent(buttonReadScript, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE))
@@ -793,7 +793,7 @@ public class EditGui extends JFrame {
 								.addGroup(gl_panelPrincipal.createSequentialGroup().addComponent(lblTablespace)
 										.addComponent(comboTableSpace, GroupLayout.PREFERRED_SIZE,
 												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-								.addGroup(gl_panelPrincipal.createSequentialGroup().addComponent(lblNomeDaTabela)
+								.addGroup(gl_panelPrincipal.createSequentialGroup().addComponent(lblArquivo)
 										.addComponent(textFieldScriptFileName, GroupLayout.PREFERRED_SIZE,
 												GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addGroup(gl_panelPrincipal.createSequentialGroup().addGap(13)
