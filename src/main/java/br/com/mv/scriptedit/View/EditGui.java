@@ -354,10 +354,6 @@ public class EditGui extends JFrame {
 
 					input.setBorder(BorderFactory.createLineBorder(Color.red, 2));
 				} else {
-					JTextField s = (JTextField) input;
-					String name = s.getText().substring(
-							s.getText().lastIndexOf(System.getProperty("file.separator")) + 1, s.getText().length());
-
 					if (originalBorder != null) {
 						input.setBorder(originalBorder);
 						originalBorder = null;
@@ -550,9 +546,7 @@ public class EditGui extends JFrame {
 					if (!file.getAbsolutePath().toLowerCase().endsWith(".sql")) {
 						file = new File(file.getAbsolutePath() + ".sql");
 					}
-					StringBuilder ScriptTable = MakeFile.Table(tableDatabase, ArtifactType.TABLE);
-
-					boolean saved = MakeFile.SaveFile(ScriptTable, file.getAbsoluteFile().toString());
+					boolean saved = MakeFile.SaveFile(MakeFile.Table(tableDatabase, ArtifactType.TABLE), file.getAbsoluteFile().toString());
 					// Foreign keys go to the companion file that FileUtility reads back.
 					String fileForeignKey = file.getAbsolutePath().replace("_TABLE_", "_FOREIGN_KEY_");
 					if (saved && !fileForeignKey.equals(file.getAbsolutePath()))
@@ -562,7 +556,7 @@ public class EditGui extends JFrame {
 					// the state and says so.
 					if (saved) {
 						setFormStatus("QUERY");
-						checkStatus(ABA_COLUMNS);
+						checkStatus(0);
 					} else {
 						JOptionPane.showMessageDialog(editGui, "Não foi possível gravar o arquivo " + file.getAbsolutePath(),
 								"Erro", JOptionPane.ERROR_MESSAGE);
