@@ -56,8 +56,6 @@ public class ColumnNameController {
         boolean enabled = false;
         boolean editable = false;
 
-        String returnValue = null;
-
         if (obj instanceof JTextField) {
             JTextField field = ((JTextField) obj);
             fieldName = field.getName();
@@ -85,22 +83,18 @@ public class ColumnNameController {
             if (fieldName.toUpperCase().equals("textFieldColumn".toUpperCase())) {
                 // Verifica se o campo está null
                 if (isNull(fieldValue)) {
-                    returnValue = "É obrigatório informar o Nome da Coluna!";
                     return "É obrigatório informar o Nome da Coluna!";
                 }
 
                 // Verifica se o "tamnho" da coluna está dentro do limite de caracteres
                 if (fieldValue.length() < 5) {
-                    returnValue = "O limite mínimo de caracteres para o nome da coluna é 5!";
                     return "O limite mínimo de caracteres para o nome da coluna é 5!";
                 } else if (fieldValue.length() > 20) {
-                    returnValue = "O limite máximo de caracteres para nome de colunas é 20.!";
                     return "O limite máximo de caracteres para nome de colunas é 20.!";
                 }
 
                 // Verifica se o prefixo da coluna é valido
                 if (!isPrefixValid(fieldValue.substring(0, 3))) {
-                    returnValue = "O Prefixo da coluna está inválido!";
                     return "O Prefixo da coluna está inválido!";
                 }
 
@@ -109,7 +103,6 @@ public class ColumnNameController {
                     (ColumnTableModel.Found(fieldValue) >= 0) && (ColumnTableModel.Found(fieldValue) != indexRow)) {
                     // A match on indexRow is the edited row itself, so keeping a column's own name
                     // is not reported as a duplicate.
-                    returnValue = "A coluna já existe na tabela!";
                     return "A coluna já existe na tabela!";
                 }
             } else if (fieldName.toUpperCase().equals("comboBoxColumnType".toUpperCase())) {
@@ -123,7 +116,6 @@ public class ColumnNameController {
                         JComboBox field2 = ((JComboBox) obj2);
                         if (isNull(fieldValue)) {
                             if (field2.getSelectedItem() == ColumnType.VARCHAR2) {
-                                returnValue = "É obrigatório informar o tamanho da coluna!";
                                 return "É obrigatório informar o tamanho da coluna!";
                             }
                         }
@@ -133,7 +125,6 @@ public class ColumnNameController {
             } else if (fieldName.toUpperCase().equals("textFieldColumnPrecision".toUpperCase())) {
                 // Verifica se a precisão informada é um número inteiro
                 if (!isNull(fieldValue) && !fieldValue.matches("\\d+")) {
-                    returnValue = "A precisão da coluna deve ser um número inteiro!";
                     return "A precisão da coluna deve ser um número inteiro!";
                 }
                 // Verifica se a coluna selecionada precisa de precisão (casas decimais) É obrigatório
@@ -147,7 +138,6 @@ public class ColumnNameController {
                                 // monetary column. Only a blank precision with such a name
                                 // produces this message.
                                 if (field2.getText().startsWith("VL_")) {
-                                    returnValue = "É obrigatório informar a precisão (decimal) quando a coluna for guardar valores monetários.";
                                     return "É obrigatório informar a precisão (decimal) quando a coluna for guardar valores monetários.";
                                 }
                             }
@@ -183,7 +173,6 @@ public class ColumnNameController {
 
                                 if (valueMatches != null) {
                                     if (!fieldValue.matches(valueMatches)) {
-                                        returnValue = "O Valor Default está incompatível para o tipo da coluna.";
                                         return "O Valor Default está incompatível para o tipo da coluna.";
                                     }
                                 }
@@ -196,13 +185,12 @@ public class ColumnNameController {
 
                 // The comment is required whenever its field is enabled and editable.
                 if (isNull(fieldValue)) {
-                    returnValue = "Obrigatório informar o Comentário da coluna";
                     return "Obrigatório informar o Comentário da coluna";
                 }
 
             }
         }
         // null here means the field is valid.
-        return returnValue;
+        return null;
     }
 }
