@@ -32,7 +32,7 @@ public class ConstraintControler {
             new StringBuilder("CNT_").
             append(table.getName()).
             append("_").
-            append(sequence = ++sequence).
+            append(++sequence).
             append("_CK").
             toString();
     }
