@@ -28,8 +28,7 @@ public class MakeFile {
 	public static StringBuilder Table(TableDatabase table, ArtifactType artifactType){
 		// The date is formatted in the default locale's medium style, so the header text depends
 		// on the machine running it.
-		Date d = new Date();
-		String sysDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(d);
+		String sysDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date());
 		StringBuilder lineFile = new StringBuilder();
 		
 		//Definir Cabeçalho do script

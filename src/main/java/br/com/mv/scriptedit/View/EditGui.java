@@ -1045,10 +1045,8 @@ public class EditGui extends JFrame {
 		KeyboardFocusManager.setCurrentKeyboardFocusManager(new FixedDKFM());
 
 		DefaultTableCellRenderer leftValuePosition = new DefaultTableCellRenderer();
-		DefaultTableCellRenderer centerValuePosition = new DefaultTableCellRenderer();
 		DefaultTableCellRenderer rightValuePosition = new DefaultTableCellRenderer();
 		leftValuePosition.setHorizontalAlignment(SwingConstants.LEFT);
-		centerValuePosition.setHorizontalAlignment(SwingConstants.CENTER);
 		rightValuePosition.setHorizontalAlignment(SwingConstants.RIGHT);
 
 		SwingUtilities.invokeLater(new Runnable() {

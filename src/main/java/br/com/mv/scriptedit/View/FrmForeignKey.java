@@ -371,8 +371,7 @@ public class FrmForeignKey extends JDialog {
 				// trimmed, so spaces around commas stay in the names.
 				String[] columnExpressionSplit = columnExpression.split(",");
 				for (int i = 0; i < columnExpressionSplit.length; i++) {
-					String string = columnExpressionSplit[i];
-					modelColumnTarget.addElement(string);
+					modelColumnTarget.addElement(columnExpressionSplit[i]);
 				}
 				
 			}

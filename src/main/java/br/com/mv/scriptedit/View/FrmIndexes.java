@@ -314,8 +314,7 @@ public class FrmIndexes extends JDialog {
 				// would also appear in the source list.
 				String[] columnExpressionSplit = columnKey.split(",");
 				for (int i = 0; i < columnExpressionSplit.length; i++) {
-					String string = columnExpressionSplit[i];
-					modelIndexTarget.addElement(string);
+					modelIndexTarget.addElement(columnExpressionSplit[i]);
 				}
 			}
 			// The name can be edited only while the index is still NEW.

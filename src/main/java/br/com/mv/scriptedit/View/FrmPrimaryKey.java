@@ -320,9 +320,7 @@ public class FrmPrimaryKey extends JDialog {
 				String[] columnExpressionSplit = columnExpression.split(",");
 
 				for (int i = 0; i < columnExpressionSplit.length; i++) {
-					String string = columnExpressionSplit[i];
-
-					modelColumnTarget.addElement(string);
+					modelColumnTarget.addElement(columnExpressionSplit[i]);
 				}
 			}
 
