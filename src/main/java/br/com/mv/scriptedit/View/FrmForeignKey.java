@@ -375,7 +375,6 @@ public class FrmForeignKey extends JDialog {
 				}
 				
 			}
-			textFieldConstraintName.setText(constraintTable.getName());
 			// Editing requires the stored constraint to have a non-null referenced table.
 			textFieldSchemaRef.setText(constraintTable.getTableReferences().getSchema());
 			textFieldTableNameRef.setText(constraintTable.getTableReferences().getName());

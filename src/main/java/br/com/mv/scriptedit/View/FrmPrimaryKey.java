@@ -253,8 +253,6 @@ public class FrmPrimaryKey extends JDialog {
 		btnOk.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				constraintTable.setTable(EditGui.getTableDatabase());
-
-				constraintTable.setTable(EditGui.getTableDatabase());
 				constraintTable.setName(textFieldConstraintName.getText());
 				constraintTable.setType(constraintType);
 				// The expression follows the key list's order. An empty list gives a null
