@@ -90,7 +90,7 @@ public class FileUtility {
 		Constraint constraintForeignKey = null;
 		Index index = null;
 		// Foreign keys live in a companion script named with _FOREIGN_KEY_ instead of _TABLE_
-		String fileForeingKeyString = file.getAbsolutePath().replace("_TABLE_", "_FOREIGN_KEY_");
+		String fileForeignKeyString = file.getAbsolutePath().replace("_TABLE_", "_FOREIGN_KEY_");
 
 		String productName = null;
 		String moduleName = null;
@@ -129,11 +129,11 @@ public class FileUtility {
 						posEndString = linha.length();
 					}
 
-					String linha2 = linha.substring(posStartString, posEndString);
-					String action = linha2.toUpperCase().substring(0, linha2.indexOf("("));
+					String chamada = linha.substring(posStartString, posEndString);
+					String action = chamada.toUpperCase().substring(0, chamada.indexOf("("));
 					// Parameters are split on ",p", so a quoted value containing ",p" is split
 					// too.
-					String[] field = linha2.split(",p");
+					String[] field = chamada.split(",p");
 
 					for (int j = 0; j < field.length; j++) {
 
@@ -276,12 +276,12 @@ public class FileUtility {
 		}
 		br1.close();
 
-		if (fileForeingKeyString != null) {
-			File fileForeingKey = new File(fileForeingKeyString);
+		if (fileForeignKeyString != null) {
+			File fileForeignKey = new File(fileForeignKeyString);
 			// The foreign-key script is optional; without it only the main script's constraints
 			// are loaded.
-			if (fileForeingKey.exists()) {
-				BufferedReader brFK = new BufferedReader(new FileReader(fileForeingKey));
+			if (fileForeignKey.exists()) {
+				BufferedReader brFK = new BufferedReader(new FileReader(fileForeignKey));
 
 				while (brFK.ready()) {
 					String linha = brFK.readLine();
@@ -295,9 +295,9 @@ public class FileUtility {
 								posEndString = linha.length();
 							}
 
-							String linha2 = linha.substring(posStartString, posEndString);
-							String action = linha2.toUpperCase().substring(0, linha2.indexOf("("));
-							String[] field = linha2.split(",p");
+							String chamada = linha.substring(posStartString, posEndString);
+							String action = chamada.toUpperCase().substring(0, chamada.indexOf("("));
+							String[] field = chamada.split(",p");
 							for (int j = 0; j < field.length; j++) {
 								if (action.equals("manterForeignKey".toUpperCase())) {
 
