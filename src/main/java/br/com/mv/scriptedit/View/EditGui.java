@@ -140,7 +140,7 @@ public class EditGui extends JFrame {
 				.addPreferredGap(ComponentPlacement.RELATED)
 				.addComponent(panelPrincipal, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE).addGap(3)));
 
-		JLabel lblResposvel = new JLabel("Respos\u00E1vel");
+		JLabel lblResponsavel = new JLabel("Respos\u00E1vel");
 
 		textFieldResposavel = new JTextField();
 		textFieldResposavel.setEnabled(false);
@@ -158,7 +158,7 @@ public class EditGui extends JFrame {
 			}
 		});
 
-		JLabel lblMdulo = new JLabel("M\u00F3dulo");
+		JLabel lblModulo = new JLabel("M\u00F3dulo");
 
 		textFieldModuleName = new JTextFieldString(true);
 		textFieldModuleName.setColumns(10);
@@ -248,7 +248,7 @@ public class EditGui extends JFrame {
 												.addGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
 														.addComponent(textFieldModuleName, GroupLayout.DEFAULT_SIZE,
 																152, Short.MAX_VALUE)
-														.addComponent(lblMdulo, GroupLayout.PREFERRED_SIZE, 152,
+														.addComponent(lblModulo, GroupLayout.PREFERRED_SIZE, 152,
 																GroupLayout.PREFERRED_SIZE))
 												.addGap(6)
 												.addGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
@@ -256,14 +256,14 @@ public class EditGui extends JFrame {
 																GroupLayout.PREFERRED_SIZE)
 														.addComponent(textFieldTableName, GroupLayout.PREFERRED_SIZE,
 																270, GroupLayout.PREFERRED_SIZE)))
-										.addComponent(lblResposvel, GroupLayout.PREFERRED_SIZE, 193,
+										.addComponent(lblResponsavel, GroupLayout.PREFERRED_SIZE, 193,
 												GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(ComponentPlacement.RELATED).addComponent(btnNewArtifact)));
 		gl_panelArtefato.setVerticalGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
 				.addGroup(gl_panelArtefato.createSequentialGroup().addGap(6)
 						.addGroup(gl_panelArtefato.createParallelGroup(Alignment.LEADING)
-								.addComponent(lblProduto).addComponent(lblResposvel)
-								.addComponent(lblMdulo).addComponent(lblTabela))
+								.addComponent(lblProduto).addComponent(lblResponsavel)
+								.addComponent(lblModulo).addComponent(lblTabela))
 						.addGap(1)
 						.addGroup(gl_panelArtefato.createParallelGroup(Alignment.BASELINE)
 								.addComponent(textFieldResposavel, GroupLayout.PREFERRED_SIZE,
@@ -803,10 +803,10 @@ public class EditGui extends JFrame {
 
 				// The first open defaults the start folder to "C:". The chooser then starts at
 				// that folder, which each open sets to the folder of the file opened.
-				if (rootPatName == null) {
-					rootPatName = "C:";// usuario tera que informar novamente o caminho onde estao os arquivos
+				if (rootPathName == null) {
+					rootPathName = "C:";// usuario tera que informar novamente o caminho onde estao os arquivos
 				}
-				JFileChooser fileChooser = new JFileChooser(rootPatName);
+				JFileChooser fileChooser = new JFileChooser(rootPathName);
 				FileNameExtensionFilter filter = new FileNameExtensionFilter("Arquivos SQL", "SQL");
 				fileChooser.setFileFilter(filter);
 				fileChooser.setAcceptAllFileFilterUsed(true);
@@ -823,7 +823,7 @@ public class EditGui extends JFrame {
 
 					textFieldScriptFileName.setText(file.getAbsolutePath());
 
-					rootPatName = file.getParent();
+					rootPathName = file.getParent();
 
 					// This local variable shadows the static tableDatabase. The shared field is
 					// cleared on a load, so Save and getTableDatabase later build the header from
@@ -1038,7 +1038,7 @@ public class EditGui extends JFrame {
 	/**
 	 * Stays null until the first script open sets it.
 	 */
-	public static String rootPatName;
+	public static String rootPathName;
 	static JPanel panelPrincipal;
 
 	public static void main(String[] args) {

@@ -377,16 +377,16 @@ public class FrmColumnTable extends JDialog {
 		});
 		panelColunas.add(textFieldColumnDefaultValue);
 		
-		JLabel lblComentrios = new JLabel("Comentários");
-		lblComentrios.setBounds(10, 157, 86, 14);
-		panelColunas.add(lblComentrios);
+		JLabel lblComentarios = new JLabel("Comentários");
+		lblComentarios.setBounds(10, 157, 86, 14);
+		panelColunas.add(lblComentarios);
 
 		JScrollPane scrollPaneColumnComment = new JScrollPane();
 		scrollPaneColumnComment.setBounds(10, 169, 335, 90);
 		panelColunas.add(scrollPaneColumnComment);
 
 		JTextArea textAreatextColumnComment = new JTextArea();
-		lblComentrios.setLabelFor(textAreatextColumnComment);
+		lblComentarios.setLabelFor(textAreatextColumnComment);
 		textAreatextColumnComment.setName("textAreatextColumnComment");
 
 		textAreatextColumnComment.setLineWrap(true);
